@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's CharacterEvent: one typed character.
+package net.minecraft.client.input;
+
+public record CharacterEvent(int codepoint, int modifiers) {
+    public String codepointAsString() {
+        return Character.toString(codepoint);
+    }
+}
