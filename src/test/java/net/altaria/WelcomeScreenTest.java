@@ -1,12 +1,20 @@
 package net.altaria;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.net.URI;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.ConfirmLinkScreen;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.altaria.data.WelcomeScreenManager;
+import net.altaria.network.WelcomeServerPacket;
 import net.altaria.screen.WelcomeScreen;
 
 import org.junit.jupiter.api.Test;
@@ -39,6 +47,28 @@ class WelcomeScreenTest {
         game.server.getPlayerList().remove(game.player("Alex"));
         Minecraft returning = game.join("Alex", false, true);
         assertNull(returning.gui.screen());
+        game.server.stop();
+    }
+
+    @Test
+    void buttonsCloseTheScreenOpenHttpsLinksAndAreDisabledWithABadUrl() {
+        TestGame game = new TestGame().packLayout("main", """
+                {"elements": [
+                  {"type": "button", "label": "Close"},
+                  {"type": "button", "y": 30, "label": "Rules", "action": "open_url", "url": " https://example.com/rules "},
+                  {"type": "button", "y": 60, "label": "Plain", "action": "open_url", "url": "http://example.com"}]}""").start();
+        Minecraft client = game.join("Alex", false, true);
+        Screen welcome = client.gui.screen();
+        welcome.mouseClicked(new MouseButtonEvent(10, 10, 0, 0), false);
+        assertNull(client.gui.screen());
+
+        WelcomeServerPacket.sendWelcomeScreen(game.player("Alex"), WelcomeScreenManager.getActiveLayout().orElseThrow());
+        welcome = client.gui.screen();
+        assertFalse(welcome.children().get(2).active);
+        welcome.mouseClicked(new MouseButtonEvent(10, 70, 0, 0), false);
+        assertSame(welcome, client.gui.screen());
+        welcome.mouseClicked(new MouseButtonEvent(10, 40, 0, 0), false);
+        assertEquals(URI.create("https://example.com/rules"), assertInstanceOf(ConfirmLinkScreen.class, client.gui.screen()).getUri());
         game.server.stop();
     }
 }
