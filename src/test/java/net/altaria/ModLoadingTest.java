@@ -1,17 +1,18 @@
 package net.altaria;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.util.List;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import net.altaria.data.WelcomeScreenManager;
 import net.altaria.network.packet.OpenEditorPacket;
 import net.altaria.network.packet.SaveLayoutPacket;
 import net.altaria.network.packet.SaveResultPacket;
@@ -36,13 +37,12 @@ class ModLoadingTest {
 
         // The config file was written with its defaults, and the reload listener and commands are in.
         assertTrue(Files.exists(TestGame.CONFIG_DIR.resolve("welcomescreen.json5")));
-        assertTrue(net.altaria.data.WelcomeScreenManager.getActiveLayout().isPresent());
+        assertTrue(WelcomeScreenManager.getActiveLayout().isPresent());
         assertTrue(game.server.getCommands().getDispatcher().getRoot().getChildren().stream().anyMatch(node -> node.getName().equals("welcomescreen")));
 
-        Screen parent = new Screen(net.minecraft.network.chat.Component.literal("Mods")) {
+        Screen parent = new Screen(Component.literal("Mods")) {
         };
         Screen configScreen = TestGame.CONTAINER.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(TestGame.CONTAINER, parent);
-        assertInstanceOf(Screen.class, configScreen);
         assertEquals("Welcome Screen", configScreen.getTitle().getString());
         game.server.stop();
     }
