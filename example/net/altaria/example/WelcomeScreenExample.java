@@ -29,6 +29,7 @@ import net.altaria.neoforge.client.WelcomeScreenNeoForgeClient;
  */
 public class WelcomeScreenExample {
     private static int chatShown;
+    private static List<?> toastsShown = List.of();
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
@@ -78,6 +79,10 @@ public class WelcomeScreenExample {
         for (; chatShown < client.chat.size(); chatShown++) {
             System.out.println("[chat] " + client.chat.get(chatShown).getString());
         }
-        client.gui.toastManager().toasts().forEach(toast -> System.out.println("[toast] " + toast.title().getString()));
+        // A toast is printed once, when it appears or is updated.
+        List<?> toasts = List.copyOf(client.gui.toastManager().toasts());
+        client.gui.toastManager().toasts().stream().filter(toast -> toastsShown.stream().noneMatch(shown -> shown == toast))
+                .forEach(toast -> System.out.println("[toast] " + toast.title().getString()));
+        toastsShown = toasts;
     }
 }
