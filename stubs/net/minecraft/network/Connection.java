@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Connection: the in-process link between a server player and a client.
 package net.minecraft.network;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -10,6 +13,7 @@ public class Connection {
     private final @Nullable Minecraft client;
     private final boolean modded;
     private @Nullable ServerPlayer player;
+    private @Nullable List<Runnable> held;
 
     // A client without the mod has none of the mod's channels.
     public Connection(@Nullable Minecraft client, boolean modded) {
@@ -31,5 +35,21 @@ public class Connection {
 
     public void setPlayer(ServerPlayer player) {
         this.player = player;
+    }
+
+    // While held, what the client sends waits, as on a slow link, until release() delivers it in order.
+    public void hold() {
+        held = new ArrayList<>();
+    }
+
+    public void release() {
+        List<Runnable> packets = held;
+        held = null;
+        if (packets != null) packets.forEach(Runnable::run);
+    }
+
+    public void send(Runnable delivery) {
+        if (held != null) held.add(delivery);
+        else delivery.run();
     }
 }

@@ -13,6 +13,6 @@ public class ClientPacketDistributor {
         if (connection == null || !connection.getConnection().isModded()) {
             throw new IllegalStateException("No server channel " + payload.type().id());
         }
-        NetworkRegistry.deliver(payload, false, connection.getConnection().getPlayer());
+        connection.getConnection().send(() -> NetworkRegistry.deliver(payload, false, connection.getConnection().getPlayer()));
     }
 }

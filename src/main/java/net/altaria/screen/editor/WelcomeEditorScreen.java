@@ -601,9 +601,9 @@ public class WelcomeEditorScreen extends Screen {
         double mouseX = event.x();
         double mouseY = event.y();
 
-        // Only mouse button 1 selects or drags elements, and clicks over the editor UI are
-        // ignored.
-        if (event.button() != 1 || isOverEditorUi(mouseX, mouseY)) return false;
+        // Only the left mouse button (0) selects or drags elements, and clicks over the editor UI
+        // are ignored.
+        if (event.button() != 0 || isOverEditorUi(mouseX, mouseY)) return false;
 
         if (menuOpen) setMenuOpen(false);
 
@@ -720,7 +720,8 @@ public class WelcomeEditorScreen extends Screen {
         // Holding Shift nudges by 10 px instead of 1.
         int step = event.hasShiftDown() ? 10 : 1;
 
-        if (event.key() == 76) {
+        // The Delete key (261) removes the selected element.
+        if (event.key() == 261) {
             deleteSelected();
             return true;
         }
@@ -810,11 +811,12 @@ public class WelcomeEditorScreen extends Screen {
         int newHeight = Math.max(1, Math.min(4096, bounds.height() + deltaY));
 
         Placement placement = start.placement();
-        // Shifts the offset by the growth times the pivot factor, which keeps the top-left corner
-        // still. Example: pivot x factor 0.5, width 64 to 80 gives x += 8.
+        // Sets the offset that keeps the top-left corner still under the new size, rounding a half
+        // pixel down as changePlacement does. Example: screen 400, anchor and pivot x factor 0.5,
+        // bounds x 168, width 64 to 80 gives x 8.
         Placement newPlacement = placement.withPosition(
-                placement.x() + Math.round((newWidth - bounds.width()) * placement.pivot().getXFactor()),
-                placement.y() + Math.round((newHeight - bounds.height()) * placement.pivot().getYFactor()));
+                (int) Math.floor(bounds.x() + newWidth * placement.pivot().getXFactor() - width * placement.anchor().getXFactor()),
+                (int) Math.floor(bounds.y() + newHeight * placement.pivot().getYFactor() - height * placement.anchor().getYFactor()));
 
         return switch (start) {
             case ImageElement ignored -> ((ImageElement) start).withSize(newWidth, newHeight).withPlacement(newPlacement);
@@ -830,9 +832,10 @@ public class WelcomeEditorScreen extends Screen {
         WelcomeLayoutRenderer.Bounds bounds = getBounds(selected);
         // Recomputes the offset so the element stays at the same on-screen position under the new
         // anchor and pivot. Example: screen 400, bounds x 100, width 50, anchor factor 0.5, pivot
-        // factor 0 gives newX -100.
-        int newX = Math.round(bounds.x() + bounds.width() * pivot.getXFactor() - width * anchor.getXFactor());
-        int newY = Math.round(bounds.y() + bounds.height() * pivot.getYFactor() - height * anchor.getYFactor());
+        // factor 0 gives newX -100. A half pixel is rounded down, since getBounds rounds it up
+        // again; rounding it up here would move the element 1 px with every change.
+        int newX = (int) Math.floor(bounds.x() + bounds.width() * pivot.getXFactor() - width * anchor.getXFactor());
+        int newY = (int) Math.floor(bounds.y() + bounds.height() * pivot.getYFactor() - height * anchor.getYFactor());
 
         editSelected(undoKey, element -> element.withPlacement(new Placement(anchor, pivot, newX, newY)));
         refreshFields();
