@@ -8,8 +8,8 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.toasts.SystemToast;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.MultiPackResourceManager;
@@ -29,7 +29,7 @@ import net.altaria.neoforge.client.WelcomeScreenNeoForgeClient;
  */
 public class WelcomeScreenExample {
     private static int chatShown;
-    private static List<?> toastsShown = List.of();
+    private static List<SystemToast> toastsShown = List.of();
 
     public static void main(String[] args) throws Exception {
         if (args.length < 1) {
@@ -80,8 +80,8 @@ public class WelcomeScreenExample {
             System.out.println("[chat] " + client.chat.get(chatShown).getString());
         }
         // A toast is printed once, when it appears or is updated.
-        List<?> toasts = List.copyOf(client.gui.toastManager().toasts());
-        client.gui.toastManager().toasts().stream().filter(toast -> toastsShown.stream().noneMatch(shown -> shown == toast))
+        List<SystemToast> toasts = List.copyOf(client.gui.toastManager().toasts());
+        toasts.stream().filter(toast -> toastsShown.stream().noneMatch(shown -> shown == toast))
                 .forEach(toast -> System.out.println("[toast] " + toast.title().getString()));
         toastsShown = toasts;
     }

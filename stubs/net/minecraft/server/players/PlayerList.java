@@ -68,9 +68,10 @@ public class PlayerList {
     }
 
     private void save(ServerPlayer player) {
+        Path file = getPlayerFile(player.nameAndId());
         try {
-            Files.createDirectories(getPlayerFile(player.nameAndId()).getParent());
-            Files.writeString(getPlayerFile(player.nameAndId()), player.getScoreboardName());
+            Files.createDirectories(file.getParent());
+            Files.writeString(file, player.getScoreboardName());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
