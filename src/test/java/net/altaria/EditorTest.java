@@ -93,6 +93,8 @@ class EditorTest {
         click(213, 25);
         key(68, 2);
         key(68, 2);
+        key(76, 0);
+        assertEquals(5, part("elements").getAsJsonArray().size());
         key(261, 0);
         assertEquals(4, part("elements").getAsJsonArray().size());
         for (int exit : new int[]{80, 256, -1}) {
