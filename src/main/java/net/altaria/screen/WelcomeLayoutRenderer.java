@@ -74,7 +74,7 @@ public class WelcomeLayoutRenderer {
             // example, 3 lines, lineHeight 9 and scale 2 give (24 + 9) * 2 = 66.
             case TextElement text -> text.lines().isEmpty()
                 ? 0
-                : (int) Math.ceil(((text.lines().size() - 1) * 12 + textRenderer.lineHeight) * text.scale());
+                : (int) Math.ceil(((text.lines().size() - 1) * TextElement.LINE_HEIGHT + textRenderer.lineHeight) * text.scale());
             case ImageElement image -> image.height();
             case ButtonElement button -> button.height();
         };
@@ -153,9 +153,9 @@ public class WelcomeLayoutRenderer {
             Component line = text.lines().get(i);
             float lineX = bounds.x()
                 + (bounds.width() - textRenderer.width(line) * text.scale()) * alignment;
-            // Uses the same 12 px step as getHeight, so change both together or the bounds stop
-            // matching.
-            float lineY = bounds.y() + i * 12 * text.scale();
+            // Uses the same LINE_HEIGHT step as getHeight, so the bounds match the drawn
+            // lines.
+            float lineY = bounds.y() + i * TextElement.LINE_HEIGHT * text.scale();
 
             // Push and pop keep translate and scale local to this line.
             context.pose().pushMatrix();
