@@ -150,8 +150,8 @@ public class WelcomeEditorScreen extends Screen {
     private @Nullable EditBox heightField;
 
     private String backgroundTexture = "";
-    private int backgroundTileSize = 16;
-    private float backgroundBrightness = 0.25f;
+    private int backgroundTileSize = WelcomeBackground.DEFAULT_TILE_SIZE;
+    private float backgroundBrightness = WelcomeBackground.DEFAULT_BRIGHTNESS;
 
     public WelcomeEditorScreen(WelcomeLayout layout) {
         super(Component.translatable(TRANSLATION_PREFIX + "title"));
@@ -987,8 +987,8 @@ public class WelcomeEditorScreen extends Screen {
 
     private void readBackground() {
         backgroundTexture = layout.background().map(b -> b.texture().toString()).orElse("");
-        backgroundTileSize = layout.background().map(WelcomeBackground::tileSize).orElse(16);
-        backgroundBrightness = layout.background().map(WelcomeBackground::brightness).orElse(0.25f);
+        backgroundTileSize = layout.background().map(WelcomeBackground::tileSize).orElse(WelcomeBackground.DEFAULT_TILE_SIZE);
+        backgroundBrightness = layout.background().map(WelcomeBackground::brightness).orElse(WelcomeBackground.DEFAULT_BRIGHTNESS);
     }
 
     private void setLayout(WelcomeLayout newLayout) {
