@@ -819,8 +819,8 @@ public class WelcomeEditorScreen extends Screen {
                 (int) Math.floor(bounds.y() + newHeight * placement.pivot().getYFactor() - height * placement.anchor().getYFactor()));
 
         return switch (start) {
-            case ImageElement ignored -> ((ImageElement) start).withSize(newWidth, newHeight).withPlacement(newPlacement);
-            case ButtonElement ignored -> ((ButtonElement) start).withSize(newWidth, newHeight).withPlacement(newPlacement);
+            case ImageElement image -> image.withSize(newWidth, newHeight).withPlacement(newPlacement);
+            case ButtonElement button -> button.withSize(newWidth, newHeight).withPlacement(newPlacement);
             default -> start;
         };
     }
