@@ -56,22 +56,22 @@ public record WelcomeLayout(
 
     /**
      * The fallback layout: a title at scale 2 with shadow, centered body text, and a 100 by 20
-     * close button anchored bottom-center at offset -20. The color 0xFF << 16 | 0xFF << 8 | 0xFF
-     * equals 0xFFFFFF. There are no commands and no background.
+     * close button anchored bottom-center at offset -20. Both texts are white, 0xFFFFFF. There
+     * are no commands and no background.
      */
     public static WelcomeLayout createDefault() {
         List<WelcomeElement> elements = List.of(
                 new TextElement(
                         new Placement(Anchor.TOP_CENTER, Anchor.TOP_CENTER, 0, 20),
                         List.of(Component.translatable("screen.welcomescreen.default.title")),
-                        0xFF << 16 | 0xFF << 8 | 0xFF,
+                        0xFFFFFF,
                         2.0F,
                         true
                 ),
                 new TextElement(
                         new Placement(Anchor.CENTER, Anchor.CENTER, 0, 0),
                         List.of(Component.translatable("screen.welcomescreen.default.text")),
-                        0xFF << 16 | 0xFF << 8 | 0xFF,
+                        0xFFFFFF,
                         1.0F,
                         false
                 ),
