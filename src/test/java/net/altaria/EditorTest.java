@@ -41,7 +41,7 @@ class EditorTest {
     }
 
     @Test
-    void j12ElementsAreAddedSelectedMovedResizedAndEdited() {
+    void elementsAreAddedSelectedMovedResizedAndEdited() {
         open("{\"elements\": [{\"type\": \"text\", \"lines\": [{\"translate\": \"screen.welcomescreen.default.text\", \"color\": \"gold\"}]}]}");
         menu("Add Button");
         type("URL", "x");
@@ -79,7 +79,7 @@ class EditorTest {
     }
 
     @Test
-    void j13SettingsHistoryAndKeys() {
+    void settingsHistoryAndKeys() {
         open(null);
         press("Menu");
         assertFalse(widget("Delete").active);
@@ -117,7 +117,7 @@ class EditorTest {
     }
 
     @Test
-    void j14SaveWritesTheWorldLayoutAndCopyPutsItsJsonOnTheClipboard() throws Exception {
+    void saveWritesTheWorldLayoutAndCopyPutsItsJsonOnTheClipboard() throws Exception {
         open(null);
         click(213, 25);
         key(262, 0);
